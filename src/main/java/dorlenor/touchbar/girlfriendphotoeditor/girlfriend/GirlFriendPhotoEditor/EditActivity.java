@@ -1029,6 +1029,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 sticker_option.setVisibility(View.GONE);
                 break;
 
+            case R.id.iv_effect_cross:
+                effects_scroll.setVisibility(View.GONE);
+                break;
+
             case R.id.save:
                 // Borders and controls are hidden before the capture so they don't appear in the
                 // saved image.
