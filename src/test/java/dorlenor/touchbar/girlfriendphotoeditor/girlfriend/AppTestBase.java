@@ -2,6 +2,8 @@ package dorlenor.touchbar.girlfriendphotoeditor.girlfriend;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +13,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +40,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.CommanActivity.ShareActivity;
+import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.Splashexit10.TokanData.Glob;
+import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.Text.TextActivity;
 
 /** Helpers of the screen tests: pictures of our own, picks, touches and drawing. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +122,34 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Types text in the TextActivity that intent starts and presses Done. */
+    protected static TextActivity writeText(Intent intent, String text) {
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(0)).setText(text);
+        root.getChildAt(1).performClick();
+        return activity;
+    }
+
+    /** E11, F10: the JPEG under external storage / Edit_Folder_name is what view shows, and the share screen shows it. */
+    protected static void assertSavedAsShown(Activity editor, View view) {
+        File saved = new File(Glob._url);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name), saved.getParentFile());
+        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+        Bitmap shown = draw(view);
+        assertEquals(shown.getWidth(), jpeg.getWidth());
+        for (int x = 5; x < shown.getWidth(); x += shown.getWidth() / 7) {
+            for (int y = 5; y < shown.getHeight(); y += shown.getHeight() / 7) {
+                int a = shown.getPixel(x, y), b = jpeg.getPixel(x, y);
+                assertTrue(Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                        + Math.abs(Color.blue(a) - Color.blue(b)) < 20);
+            }
+        }
+        ShareActivity share = next(editor, ShareActivity.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);
+        assertSame(Glob.bmpFinalSave, ((BitmapDrawable) ((ImageView) root.getChildAt(0)).getDrawable()).getBitmap());
     }
 
     protected static StartActivity launch() {
