@@ -51,7 +51,7 @@ public abstract class DemoStickerView extends FrameLayout {
                 deleted();
             }
         });
-        scale = control(context, "Turn", Color.rgb(25, 118, 210), control, Gravity.BOTTOM | Gravity.END);
+        scale = control(context, "Turn", Color.rgb(255, 160, 0), control, Gravity.BOTTOM | Gravity.END);
         scale.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

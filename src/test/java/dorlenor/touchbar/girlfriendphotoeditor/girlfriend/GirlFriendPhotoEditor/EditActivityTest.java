@@ -98,7 +98,9 @@ public class EditActivityTest extends AppTestBase {
         HorizontalListView list = edit.findViewById(R.id.bglistview);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(3, list.getChildCount());
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        View second = list.getChildAt(1);
+        touch(list, ACTION_DOWN, second.getLeft() + 5, 5);
+        touch(list, ACTION_UP, second.getLeft() + 5, 5);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(Color.rgb(227, 242, 253), draw(edit.bitmpbg).getPixel(3, 3));
     }
