@@ -38,7 +38,13 @@ public abstract class DemoStickerView extends FrameLayout {
         setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(mainView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        border = new View(context);
+        // Takes no room of its own, so the sticker wraps its content; then fills it.
+        border = new View(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+            }
+        };
         GradientDrawable line = new GradientDrawable();
         line.setStroke(Math.max(1, control / 12), Color.WHITE, control / 4f, control / 6f);
         border.setBackground(line);

@@ -6,6 +6,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.AppTestBase;
 import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.R;
 import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.StartActivity;
+import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.Text.StickerImageView;
+import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.Text.TextActivity;
 import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.ViewState;
 
 public class MainActivityEditTest extends AppTestBase {
@@ -199,5 +202,47 @@ public class MainActivityEditTest extends AppTestBase {
         main.fback.performClick();
         assertTrue(main.isFinishing());
         next(main, FrameSelectActivity.class);
+    }
+
+    private static StickerImageView lastSticker(MainActivity_Edit main) {
+        ViewGroup content = main.findViewById(R.id.rl_content);
+        return (StickerImageView) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** F4: a sticker pick adds a sticker; touching the content hides its controls. */
+    @Test
+    public void stickerIsAddedAndTouchingTheContentHidesItsControls() throws Exception {
+        MainActivity_Edit main = open();
+        main.findViewById(R.id.ibStickers).performClick();
+        AdapterView<?> stickers = main.findViewById(R.id.hlv_sticker);
+        assertEquals(View.VISIBLE, stickers.getVisibility());
+        stickers.performItemClick(null, 2, 2);
+        idle();
+        StickerImageView sticker = lastSticker(main);
+        assertEquals(Color.rgb(109, 76, 65), centre((ImageView) sticker.getChildAt(0)));
+        assertEquals(View.VISIBLE, sticker.getChildAt(1).getVisibility());
+        View content = main.findViewById(R.id.rl_content);
+        touch(content, MotionEvent.ACTION_DOWN, content.getWidth() - 2, content.getHeight() - 2);
+        assertEquals(View.INVISIBLE, sticker.getChildAt(1).getVisibility());
+    }
+
+    /** F5: text from the text screen is added as a sticker. */
+    @Test
+    public void textIsAddedAsASticker() throws Exception {
+        MainActivity_Edit main = open();
+        main.findViewById(R.id.ibText).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(133, request.requestCode);
+        TextActivity text = writeText(request.intent, "Love");
+        shadowOf(main).receiveResult(request.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        assertSame(TextActivity.finalBitmapText, ((BitmapDrawable) ((ImageView) lastSticker(main).getChildAt(0)).getDrawable()).getBitmap());
+    }
+
+    /** F10: Next saves the content as shown and opens sharing. */
+    @Test
+    public void nextSavesTheContentAndOpensSharing() throws Exception {
+        MainActivity_Edit main = open();
+        main.findViewById(R.id.ibNext).performClick();
+        assertSavedAsShown(main, main.findViewById(R.id.rl_content));
     }
 }
