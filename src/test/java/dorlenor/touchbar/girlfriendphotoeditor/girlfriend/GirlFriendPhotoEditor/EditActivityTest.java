@@ -72,12 +72,9 @@ public class EditActivityTest extends AppTestBase {
         return sticker.getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
-    private int heightAtPick;
-
     private MyAppStickerView pickGirl(int tab) {
         click(R.id.stickers);
         click(tab);
-        heightAtPick = frame().getHeight();
         ((HorizontalListView) edit.findViewById(R.id.girl_stricker)).performItemClick(null, 0, 0);
         idle();
         return (MyAppStickerView) last();
@@ -114,7 +111,7 @@ public class EditActivityTest extends AppTestBase {
         int size = EditActivity.dpToPx(edit, 140);
         assertEquals(size, front.getWidth());
         assertEquals(frame().getWidth() / 2f, front.getX() + size / 2f, 1);
-        assertEquals(heightAtPick / 2f, back.getY() + size / 2f, 1);
+        assertEquals(frame().getHeight() / 2f, back.getY() + size / 2f, 1);
         assertEquals(Color.rgb(229, 57, 53), centre(front));
         assertEquals(Color.rgb(253, 216, 53), centre(back));
         assertTrue(bordered(front) && bordered(back));
