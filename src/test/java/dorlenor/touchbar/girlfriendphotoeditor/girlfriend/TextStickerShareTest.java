@@ -77,6 +77,14 @@ public class TextStickerShareTest extends AppTestBase {
         assertEquals(View.VISIBLE, sticker.getChildAt(1).getVisibility());
         assertEquals(30, sticker.getX(), 0);
         assertEquals(10, sticker.getY(), 0);
+        Bitmap drawn = draw(sticker);
+        int red = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                red += drawn.getPixel(x, y) == Color.rgb(211, 47, 47) ? 1 : 0;
+            }
+        }
+        assertTrue("the whole Del circle shows", red > 300);
 
         int[] origin = new int[2];
         parent.getLocationOnScreen(origin);

@@ -35,6 +35,7 @@ public abstract class DemoStickerView extends FrameLayout {
         this.mainView = mainView;
         int control = (int) (24 * getResources().getDisplayMetrics().density);
         setPadding(control / 2, control / 2, control / 2, control / 2);
+        setClipToPadding(false);
         setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(mainView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,9 @@ public class MainActivityEditTest extends AppTestBase {
     @Test
     public void pickedPictureOpensTheFrameEditor() throws Exception {
         FrameSelectActivity.bmpback = null;
-        answer(pickFrame(), RESULT_CANCELED, null);
+        Intent pick = answer(pickFrame(), RESULT_CANCELED, null);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         assertNull(shadowOf(frameSelect).getNextStartedActivity());
         MainActivity_Edit main = open();
         assertEquals(picture().getPath(), main.getIntent().getStringExtra("extra_image_path"));
@@ -144,7 +147,7 @@ public class MainActivityEditTest extends AppTestBase {
         assertEquals(View.VISIBLE, frames.getVisibility());
         frames.performItemClick(null, 1, 1);
         measure();
-        assertHole(main, 30, 169, 40, 199);
+        assertHole(main, 80, 219, 40, 199);
     }
 
     /** F6: invert changes the drawn picture; effect 0 restores it. */
