@@ -2,6 +2,7 @@ package dorlenor.touchbar.girlfriendphotoeditor.girlfriend;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.CommanActivity.ShareActivity;
 import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.Splashexit10.TokanData.Glob;
@@ -150,6 +152,16 @@ public abstract class AppTestBase {
         ShareActivity share = next(editor, ShareActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);
         assertSame(Glob.bmpFinalSave, ((BitmapDrawable) ((ImageView) root.getChildAt(0)).getDrawable()).getBitmap());
+    }
+
+    /** E11, F10: where the folder can't be made, saving says so and shares nothing. */
+    protected static void assertUnsavedNotShared(Activity editor, View save) throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
+        assertTrue(folder.createNewFile());
+        save.performClick();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.delete());
     }
 
     protected static StartActivity launch() {

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -191,9 +192,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 AssetManager assetManager = getAssets();
                 InputStream istr = null;
                 try {
-                    // The stream opened here is never closed in this handler.
                     istr = assetManager.open(Sticker_listPath.get(position));
                     btnfinalsticker = BitmapFactory.decodeStream(istr);
+                    istr.close();
                     sticker = new StickerImageView(EditActivity.this, onTouchSticker);
 
                     stickerid = btnfinalsticker;
@@ -257,6 +258,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     // Kept in a static field, so the chosen background outlives this activity
                     // instance.
                     btmfrmbg = BitmapFactory.decodeStream(istr);
+                    istr.close();
                     bitmpbg.setImageBitmap(btmfrmbg);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -590,6 +592,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             istr = assetManager.open(Sticker_listPath.get(position));
                             btnfinalsticker = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
                             stickerid = btnfinalsticker;
                             sticker.setImageBitmap(stickerid);
@@ -703,6 +706,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             istr = assetManager.open(Sticker_listPath3.get(position));
                             btnfinalsticker3 = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
                             stickerid = btnfinalsticker3;
                             sticker.setImageBitmap(stickerid);
@@ -766,6 +770,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             istr = assetManager.open(Sticker_listPath3.get(position));
                             btnfinalsticker3 = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
                             stickerid = btnfinalsticker3;
                             sticker.setImageBitmap(stickerid);
@@ -826,6 +831,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             istr = assetManager.open(Sticker_listPath3.get(position));
                             btnfinalsticker3 = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
                             stickerid = btnfinalsticker3;
                             sticker.setImageBitmap(stickerid);
@@ -886,6 +892,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             istr = assetManager.open(Sticker_listPath3.get(position));
                             btnfinalsticker3 = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
                             stickerid = btnfinalsticker3;
                             sticker.setImageBitmap(stickerid);
@@ -949,6 +956,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             istr = assetManager.open(Sticker_listPath3.get(position));
                             btnfinalsticker3 = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
                             stickerid = btnfinalsticker3;
                             sticker.setImageBitmap(stickerid);
@@ -1052,7 +1060,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 Glob.bmpFinalSave = getbitmap(mainframe);
 
 
-                saveImage(Glob.bmpFinalSave);
+                if (!saveImage(Glob.bmpFinalSave)) break;
 
 
                 // The share screen opens only from the ad callback. If AppManage never calls back,
@@ -1089,6 +1097,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             istr = assetManager.open(Sticker_listPath2.get(position));
                             btnfinalsticker2 = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
 
                             stickerid = btnfinalsticker2;
@@ -1270,14 +1279,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image could not be opened", Toast.LENGTH_SHORT).show();
             }
         }
         // Runs even if cropping was cancelled, showing whatever photogirl holds at that moment.
         if (requestCode == GIRL_CROP) {
             glrygirl.setImageBitmap(EditActivity.photogirl);
         }
-        // Also runs when TextActivity is cancelled, using whatever finalBitmapText holds.
-        if (requestCode == 5) addtext();
+        // Runs only when TextActivity was finished with Done, which sets finalBitmapText.
+        if (requestCode == 5 && resultCode == RESULT_OK) addtext();
 
     }
 
@@ -1307,7 +1317,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void saveImage(final Bitmap bitmap) {
+    private boolean saveImage(final Bitmap bitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
 
@@ -1331,15 +1341,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         Glob._url = directory.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fileName;
         Log.d("cache uri=", url);
 
-        try {
-            OutputStream outputStream = new FileOutputStream(file);
+        try (OutputStream outputStream = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting; JPEG stores no alpha, so transparent areas
             // lose their transparency.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
 
-            sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(url))));
+            sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
             // Scanning is asynchronous: Glob._url and Glob.testuri get the scanned values only
             // after the callback, which may come after the share screen opens.
@@ -1357,10 +1366,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(url))));
-
+            sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

@@ -178,9 +178,9 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Request code 133 returns from TextActivity. The text bitmap is read from
-        // TextActivity.finalBitmapText and not from the result Intent, and it is added whatever
-        // the result code was.
-        if (i == 133) {
+        // TextActivity.finalBitmapText and not from the result Intent, and it is added only when
+        // the text screen was finished with Done.
+        if (i == 133 && i2 == RESULT_OK) {
             addtext();
         }
         if (i == 144) {
@@ -188,7 +188,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 if (intent != null) {
                     try {
                         // The result of this getBitmap call is discarded. If the Uri cannot be
-                        // opened, the IOException skips the crop step.
+                        // opened, the IOException skips the crop step and says so.
                         MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                         // The crop is fixed at 1:1 to match the square box that addIcon builds.
                         CropImage.activity(intent.getData())
@@ -196,6 +196,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                                 .start(this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be opened", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (i2 == RESULT_CANCELED) {
@@ -213,7 +214,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 // null decode still reaches addIcon.
                 actionOnCropComplete(BitmapFactory.decodeFile(ImageFilePath.getPath(this, result.getUri())));
             } else if (i2 == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Toast.makeText(getApplicationContext(), "Crop failed: " + result.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -318,6 +319,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
                     inputStream = assetManager.open(stickerList.get(position));
                     bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
 
                     sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
                     stickerid = bitmap;
@@ -362,6 +364,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     InputStream inputStream = assetManager.open(frame1.get(position));
 
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     // Changing the frame means the transparent hole must be measured again, so the
                     // task is run anew after the bitmap is set.
                     ivMainPic.setImageBitmap(bitmap);
@@ -486,7 +489,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 // Borders and selection are cleared first so that they are not drawn into the
                 // saved image.
                 Glob.bmpFinalSave = getbitmap(rl_content);
-                saveImage(Glob.bmpFinalSave);
+                if (!saveImage(Glob.bmpFinalSave)) break;
                 // ShareActivity starts only from the interstitial callback, after the image has
                 // been saved and Glob.bmpFinalSave has been set.
                 AppManage.getInstance(this).show_INTERSTIAL(this, new AppManage.MyCallback() {
@@ -714,6 +717,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
      */
     private class ImageLocationTask extends AsyncTask<Void, Void, Void> {
         Dialog progressDialog;
+        Bitmap frameShot;
 
         private ImageLocationTask() {
         }
@@ -721,6 +725,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         public void onPreExecute() {
             super.onPreExecute();
             this.progressDialog = DialogUtils.getProgressDialog(MainActivity_Edit.this);
+            // ivMainPic is drawn here on the UI thread; only the pixel scan runs in the background.
+            this.frameShot = MainActivity_Edit.this.screenShot(ivMainPic);
             // The progress dialog is shown only when there is a picture to rebuild, but
             // onPostExecute always dismisses it.
             if (MainActivity_Edit.this.selectedView != null) {
@@ -729,9 +735,9 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         }
 
         public Void doInBackground(Void... voidArr) {
-            // Draws ivMainPic into an offscreen bitmap at its current size, so ivMainPic must
-            // already be laid out with a non-zero size.
-            MainActivity_Edit.this.calculateTransparentRectSize(MainActivity_Edit.this.screenShot(ivMainPic));
+            // The shot of ivMainPic was taken at its current size, so ivMainPic must already have
+            // been laid out with a non-zero size.
+            MainActivity_Edit.this.calculateTransparentRectSize(this.frameShot);
             return null;
         }
 
@@ -864,7 +870,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         return createBitmap;
     }
 
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
         MediaScannerConnection.MediaScannerConnectionClient mediaScannerConnectionClient;
         Log.v("TAG", "saveImageInCache is called");
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
@@ -881,12 +887,11 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         // content Uri.
         Glob._url = externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fileName;
         Log.d("cache uri=", fileUri);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(fileUri))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
             mediaScannerConnectionClient = new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override
                 public void onMediaScannerConnected() {
@@ -900,9 +905,12 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 }
             };
             MediaScannerConnection.scanFile(this, new String[]{Glob._url}, null, mediaScannerConnectionClient);
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(fileUri))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

@@ -139,6 +139,9 @@ public class EditActivityTest extends AppTestBase {
         click(R.id.textbtn);
         ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(5, request.requestCode);
+        int stickers = frame().getChildCount();
+        shadowOf(edit).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(stickers, frame().getChildCount());
         TextActivity text = writeText(request.intent, "Hello");
         shadowOf(edit).receiveResult(request.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
         idle();
@@ -249,7 +252,8 @@ public class EditActivityTest extends AppTestBase {
 
     /** E11: a photo with a sticker is saved as shown and shared. */
     @Test
-    public void saveWritesWhatTheFrameShowsAndOpensSharing() {
+    public void saveWritesWhatTheFrameShowsAndOpensSharing() throws Exception {
+        assertUnsavedNotShared(edit, edit.findViewById(R.id.save));
         click(R.id.smiley);
         ((HorizontalListView) edit.findViewById(R.id.allstrlist)).performItemClick(null, 0, 0);
         edit.findViewById(R.id.save).performClick();

@@ -236,6 +236,10 @@ public class MainActivityEditTest extends AppTestBase {
         main.findViewById(R.id.ibText).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(133, request.requestCode);
+        ViewGroup content = main.findViewById(R.id.rl_content);
+        int stickers = content.getChildCount();
+        shadowOf(main).receiveResult(request.intent, RESULT_CANCELED, null);
+        assertEquals(stickers, content.getChildCount());
         TextActivity text = writeText(request.intent, "Love");
         shadowOf(main).receiveResult(request.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
         assertSame(TextActivity.finalBitmapText, ((BitmapDrawable) ((ImageView) lastSticker(main).getChildAt(0)).getDrawable()).getBitmap());
@@ -245,6 +249,7 @@ public class MainActivityEditTest extends AppTestBase {
     @Test
     public void nextSavesTheContentAndOpensSharing() throws Exception {
         MainActivity_Edit main = open();
+        assertUnsavedNotShared(main, main.findViewById(R.id.ibNext));
         main.findViewById(R.id.ibNext).performClick();
         assertSavedAsShown(main, main.findViewById(R.id.rl_content));
     }
