@@ -135,7 +135,7 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** E11, F10: the JPEG under external storage / Edit_Folder_name is what view shows, and the share screen shows it. */
+    /** The JPEG under external storage / Edit_Folder_name is what view shows, and the share screen shows it. */
     protected static void assertSavedAsShown(Activity editor, View view) {
         File saved = new File(Glob._url);
         assertEquals(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name), saved.getParentFile());
@@ -154,7 +154,7 @@ public abstract class AppTestBase {
         assertSame(Glob.bmpFinalSave, ((BitmapDrawable) ((ImageView) root.getChildAt(0)).getDrawable()).getBitmap());
     }
 
-    /** E11, F10: where the folder can't be made, saving says so and shares nothing. */
+    /** Where the folder can't be made, saving says so and shares nothing. */
     protected static void assertUnsavedNotShared(Activity editor, View save) throws IOException {
         File folder = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
         assertTrue(folder.createNewFile());

@@ -22,7 +22,7 @@ import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.GirlFriendPhotoEditor.
 
 public class StartActivityTest extends AppTestBase {
 
-    /** S1, and the README's start command: the manifest's launcher, drawn to target/start.png. */
+    /** The README's start command: the manifest's launcher, drawn to target/start.png. */
     @Test
     public void launcherOffersBothEditors() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -40,7 +40,7 @@ public class StartActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, start.findViewById(R.id.photo_frame).getVisibility());
     }
 
-    /** S2: a picked picture reaches the photo editor; a cancelled pick goes nowhere. */
+    /** A picked picture reaches the photo editor; a cancelled pick goes nowhere. */
     @Test
     public void pickedPhotoOpensTheEditor() throws Exception {
         StartActivity start = launch();

@@ -31,7 +31,7 @@ import dorlenor.touchbar.girlfriendphotoeditor.girlfriend.Text.TextActivity;
 
 public class TextStickerShareTest extends AppTestBase {
 
-    /** T1: empty text is refused; Done draws the text on a transparent bitmap and returns. */
+    /** Empty text is refused; Done draws the text on a transparent bitmap and returns. */
     @Test
     public void textScreenRendersTextAndRefusesEmptyText() {
         TextActivity empty = writeText(new Intent(), "  ");
@@ -100,7 +100,7 @@ public class TextStickerShareTest extends AppTestBase {
         assertEquals(0, parent.getChildCount());
     }
 
-    /** H1: Share sends the saved file, or the media scanner's Uri once there is one. */
+    /** Share sends the saved file, or the media scanner's Uri once there is one. */
     @Test
     public void shareSendsTheSavedPicture() {
         Glob.bmpFinalSave = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);

@@ -80,7 +80,7 @@ public class EditActivityTest extends AppTestBase {
         return (MyAppStickerView) last();
     }
 
-    /** E1, E12: the picked photo is shown; back closes the editor. */
+    /** The picked photo is shown; back closes the editor. */
     @Test
     public void opensWithThePhotoAndBackCloses() {
         assertSame(StartActivity.photo, ((BitmapDrawable) edit.imgcrop.getDrawable()).getBitmap());
@@ -88,7 +88,6 @@ public class EditActivityTest extends AppTestBase {
         assertTrue(edit.isFinishing());
     }
 
-    /** E2 */
     @Test
     public void backgroundPickSetsTheBackground() {
         click(R.id.bgbtn);
@@ -102,7 +101,7 @@ public class EditActivityTest extends AppTestBase {
         assertEquals(Color.rgb(227, 242, 253), draw(edit.bitmpbg).getPixel(3, 3));
     }
 
-    /** E3: front and back stickers land centred with a border; touching one clears the other's. */
+    /** Front and back stickers land centred with a border; touching one clears the other's. */
     @Test
     public void girlStickersArePlacedCentredAndTouchMovesTheBorder() {
         MyAppStickerView front = pickGirl(R.id.frontfacegirl);
@@ -120,7 +119,6 @@ public class EditActivityTest extends AppTestBase {
         assertFalse(bordered(back));
     }
 
-    /** E4 */
     @Test
     public void categoryFillsTheListAndAPickPlacesASticker() {
         click(R.id.love);
@@ -133,7 +131,6 @@ public class EditActivityTest extends AppTestBase {
         assertEquals(Color.rgb(124, 179, 66), centre(last()));
     }
 
-    /** E5 */
     @Test
     public void textFromTheTextScreenIsPlaced() {
         click(R.id.textbtn);
@@ -149,7 +146,7 @@ public class EditActivityTest extends AppTestBase {
         assertSame(TextActivity.finalBitmapText, ((BitmapDrawable) content.getDrawable()).getBitmap());
     }
 
-    /** E6: every preview differs; an effect recolours the photo, None restores it, the cross closes. */
+    /** Every preview differs; an effect recolours the photo, None restores it, the cross closes. */
     @Test
     public void effectsPreviewAndApplyToThePhoto() {
         click(R.id.ibEffects);
@@ -170,7 +167,6 @@ public class EditActivityTest extends AppTestBase {
         assertEquals(View.GONE, edit.findViewById(R.id.effects_scroll).getVisibility());
     }
 
-    /** E7 */
     @Test
     public void opacitySliderSetsThePhotoAlpha() {
         click(R.id.ibbrighhtness);
@@ -179,7 +175,7 @@ public class EditActivityTest extends AppTestBase {
         assertEquals(0.4f, edit.imgcrop.getAlpha(), 0.001f);
     }
 
-    /** E8: the photo only follows a drag after it was tapped. */
+    /** The photo only follows a drag after it was tapped. */
     @Test
     public void tappedPhotoFollowsADrag() {
         touch(edit.imgcrop, ACTION_DOWN, 50, 50);
@@ -217,7 +213,7 @@ public class EditActivityTest extends AppTestBase {
         event.recycle();
     }
 
-    /** E9: a gallery photo, cropped to its left half, shows in glrygirl. */
+    /** A gallery photo, cropped to its left half, shows in glrygirl. */
     @Test
     public void galleryPhotoIsCroppedIntoTheSecondPhoto() throws Exception {
         click(R.id.setgirlfc);
@@ -241,7 +237,6 @@ public class EditActivityTest extends AppTestBase {
         assertEquals(LEFT, girl.getPixel(girl.getWidth() - 1, 59));
     }
 
-    /** E10 */
     @Test
     public void flipMirrorsThePhoto() {
         click(R.id.imgflip);
@@ -250,7 +245,7 @@ public class EditActivityTest extends AppTestBase {
         assertEquals(LEFT, flipped.getPixel(78, 30));
     }
 
-    /** E11: a photo with a sticker is saved as shown and shared. */
+    /** A photo with a sticker is saved as shown and shared. */
     @Test
     public void saveWritesWhatTheFrameShowsAndOpensSharing() throws Exception {
         assertUnsavedNotShared(edit, edit.findViewById(R.id.save));

@@ -92,7 +92,7 @@ public class MainActivityEditTest extends AppTestBase {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
-    /** S3: a cancelled pick starts nothing; a picked picture opens the frame editor with its path. */
+    /** A cancelled pick starts nothing; a picked picture opens the frame editor with its path. */
     @Test
     public void pickedPictureOpensTheFrameEditor() throws Exception {
         FrameSelectActivity.bmpback = null;
@@ -107,13 +107,13 @@ public class MainActivityEditTest extends AppTestBase {
         assertEquals(400, FrameSelectActivity.bmpback.getHeight());
     }
 
-    /** F1: the hole is measured and the picture is centred on it. */
+    /** The hole is measured and the picture is centred on it. */
     @Test
     public void pictureIsPlacedInTheHole() throws Exception {
         assertHole(open(), 60, 239, 80, 279);
     }
 
-    /** F2: the gallery button removes the selected picture, then picks, crops 1:1 and places one. */
+    /** The gallery button removes the selected picture, then picks, crops 1:1 and places one. */
     @Test
     public void galleryButtonRemovesAndAddsPicture() throws Exception {
         MainActivity_Edit main = open();
@@ -138,7 +138,7 @@ public class MainActivityEditTest extends AppTestBase {
         assertEquals(png(main, R.drawable.cancel), centre(main.ibGallery));
     }
 
-    /** F3: another frame is measured and the picture moves to its hole. */
+    /** Another frame is measured and the picture moves to its hole. */
     @Test
     public void otherFrameReplacesThePicture() throws Exception {
         MainActivity_Edit main = open();
@@ -150,7 +150,7 @@ public class MainActivityEditTest extends AppTestBase {
         assertHole(main, 80, 219, 40, 199);
     }
 
-    /** F6: invert changes the drawn picture; effect 0 restores it. */
+    /** Invert changes the drawn picture; effect 0 restores it. */
     @Test
     public void effectsChangeThePicture() throws Exception {
         MainActivity_Edit main = open();
@@ -164,7 +164,7 @@ public class MainActivityEditTest extends AppTestBase {
         assertEquals(LEFT, draw(pic).getPixel(x, y));
     }
 
-    /** F7: the slider sets the picture's opacity. */
+    /** The slider sets the picture's opacity. */
     @Test
     public void sliderSetsOpacity() throws Exception {
         MainActivity_Edit main = open();
@@ -172,7 +172,7 @@ public class MainActivityEditTest extends AppTestBase {
         assertEquals(0.3f, main.ivChildPicture.getAlpha(), 0.001f);
     }
 
-    /** F8: flip mirrors the pictures and back. */
+    /** Flip mirrors the pictures and back. */
     @Test
     public void flipMirrorsThePictures() throws Exception {
         MainActivity_Edit main = open();
@@ -182,7 +182,7 @@ public class MainActivityEditTest extends AppTestBase {
         assertEquals(360f, main.rlIconsContainer.getRotationY(), 0);
     }
 
-    /** F9: dragging the overlay selects it and moves the picture under the frame. */
+    /** Dragging the overlay selects it and moves the picture under the frame. */
     @Test
     public void dragSelectsAndMovesThePicture() throws Exception {
         MainActivity_Edit main = open();
@@ -198,7 +198,7 @@ public class MainActivityEditTest extends AppTestBase {
         assertEquals(20, pic.getTranslationY(), 1);
     }
 
-    /** F11: back finishes the screen and opens the frame list. */
+    /** Back finishes the screen and opens the frame list. */
     @Test
     public void backOpensTheFrameList() throws Exception {
         MainActivity_Edit main = open();
@@ -212,7 +212,7 @@ public class MainActivityEditTest extends AppTestBase {
         return (StickerImageView) content.getChildAt(content.getChildCount() - 1);
     }
 
-    /** F4: a sticker pick adds a sticker; touching the content hides its controls. */
+    /** A sticker pick adds a sticker; touching the content hides its controls. */
     @Test
     public void stickerIsAddedAndTouchingTheContentHidesItsControls() throws Exception {
         MainActivity_Edit main = open();
@@ -229,7 +229,7 @@ public class MainActivityEditTest extends AppTestBase {
         assertEquals(View.INVISIBLE, sticker.getChildAt(1).getVisibility());
     }
 
-    /** F5: text from the text screen is added as a sticker. */
+    /** Text from the text screen is added as a sticker. */
     @Test
     public void textIsAddedAsASticker() throws Exception {
         MainActivity_Edit main = open();
@@ -245,7 +245,7 @@ public class MainActivityEditTest extends AppTestBase {
         assertSame(TextActivity.finalBitmapText, ((BitmapDrawable) ((ImageView) lastSticker(main).getChildAt(0)).getDrawable()).getBitmap());
     }
 
-    /** F10: Next saves the content as shown and opens sharing. */
+    /** Next saves the content as shown and opens sharing. */
     @Test
     public void nextSavesTheContentAndOpensSharing() throws Exception {
         MainActivity_Edit main = open();
