@@ -87,7 +87,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     View selectedView = null;
 
     ImageView ivChildPicture;
-    private String stringExtra;
+    private String imagePath;
     ImageView imageView;
     private StickerImageView sticker;
     private int view_id;
@@ -97,15 +97,15 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
      * The slider range is taken as 0 to 100, which is scaled to the picture's alpha.
      */
     ShortSeekBar shortSeekBar = new ShortSeekBar() {
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (ivChildPicture != null) {
-                ivChildPicture.setAlpha(i * 0.01f);
+                ivChildPicture.setAlpha(progress * 0.01f);
                 changes = true;
             }
         }
     };
 
-    private ArrayList<String> frame1;
+    private ArrayList<String> frameList;
     private ArrayList<String> stickerList;
     private Bitmap stickerid;
 
@@ -150,15 +150,13 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
     private void addtext() {
         sticker = new StickerImageView(this, onTouchSticker);
-        Bitmap bitmap = TextActivity.finalBitmapText;
-        sticker.setImageBitmap(bitmap);
+        sticker.setImageBitmap(TextActivity.finalBitmapText);
         Random random = new Random();
-        // The stored id is made non-negative by subtracting twice its value, so -x becomes x.
-        // Integer.MIN_VALUE overflows and stays negative. Random ids are not checked for
+        // A negative id is negated; Integer.MIN_VALUE overflows and stays negative. Random ids are not checked for
         // collisions with existing ids.
         view_id = random.nextInt();
         if (this.view_id < 0) {
-            this.view_id -= view_id * 2;
+            this.view_id = -view_id;
         }
         sticker.setId(this.view_id);
         // Every sticker id is kept so that removeBorder can hide the controls on all stickers.
@@ -175,23 +173,23 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 133 returns from TextActivity. The text bitmap is read from
         // TextActivity.finalBitmapText and not from the result Intent, and it is added only when
         // the text screen was finished with Done.
-        if (i == 133 && i2 == RESULT_OK) {
+        if (requestCode == 133 && resultCode == RESULT_OK) {
             addtext();
         }
-        if (i == 144) {
-            if (i2 == RESULT_OK) {
-                if (intent != null) {
+        if (requestCode == 144) {
+            if (resultCode == RESULT_OK) {
+                if (data != null) {
                     try {
                         // The result of this getBitmap call is discarded. If the Uri cannot be
                         // opened, the IOException skips the crop step and says so.
-                        MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                        MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                         // The crop is fixed at 1:1 to match the square box that addIcon builds.
-                        CropImage.activity(intent.getData())
+                        CropImage.activity(data.getData())
                                 .setAspectRatio(1, 1)
                                 .start(this);
                     } catch (IOException e) {
@@ -199,21 +197,19 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                         Toast.makeText(getApplicationContext(), "Image could not be opened", Toast.LENGTH_SHORT).show();
                     }
                 }
-            } else if (i2 == RESULT_CANCELED) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(getApplicationContext(), "Canceled", Toast.LENGTH_SHORT).show();
             }
         }
 
-        // 203 is the request code that the CropImage library uses when it starts its crop
-        // activity.
-        if (i == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
-            CropImage.ActivityResult result = CropImage.getActivityResult(intent);
-            if (i2 == RESULT_OK) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
+            if (resultCode == RESULT_OK) {
                 // The cropped image is decoded from a file path resolved from the result Uri. A
                 // null decode still reaches addIcon.
                 actionOnCropComplete(BitmapFactory.decodeFile(ImageFilePath.getPath(this, result.getUri())));
-            } else if (i2 == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(getApplicationContext(), "Crop failed: " + result.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -249,7 +245,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
     private void bindingview() {
         rl_content = findViewById(R.id.rl_content);
-        stringExtra = getIntent().getStringExtra("extra_image_path");
+        imagePath = getIntent().getStringExtra("extra_image_path");
 
         ibGallery = findViewById(R.id.ibGallery);
         rlIconsContainer= findViewById(R.id.rlIconsContainer);
@@ -294,7 +290,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
         llFrameOpacitySeekbar = findViewById(R.id.ll_frame_opacity_seekbar);
 
-        addIcon(BitmapFactory.decodeFile(stringExtra));
+        addIcon(BitmapFactory.decodeFile(imagePath));
         ibText = findViewById(R.id.ibText);
         ibText.setOnClickListener(this);
         this.ibStickers = findViewById(R.id.ibStickers);
@@ -302,7 +298,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
         hlv_sticker = findViewById(R.id.hlv_sticker);
 
-        listTexture("commanstr");
+        listStickers("commanstr");
         StickerNewAdapter stickerAdapter = new StickerNewAdapter(stickerList, this);
         hlv_sticker.setAdapter(stickerAdapter);
 
@@ -313,12 +309,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 AssetManager assetManager = getAssets();
 
                 try {
-
-                    InputStream inputStream;
-                    Bitmap bitmap;
-
-                    inputStream = assetManager.open(stickerList.get(position));
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    InputStream inputStream = assetManager.open(stickerList.get(position));
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
 
                     sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
@@ -328,7 +320,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     view_id = random.nextInt();
 
                     if (MainActivity_Edit.this.view_id < 0) {
-                        MainActivity_Edit.this.view_id -= view_id * 2;
+                        MainActivity_Edit.this.view_id = -view_id;
                     }
                     sticker.setId(view_id);
                     stickerviewId.add(view_id);
@@ -352,7 +344,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
 
         listframe("girlfriendframe");
-        FrameAdapter frameAdapter = new FrameAdapter(frame1, this);
+        FrameAdapter frameAdapter = new FrameAdapter(frameList, this);
         hlv_backg.setAdapter(frameAdapter);
 
 
@@ -361,7 +353,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AssetManager assetManager = getAssets();
                 try {
-                    InputStream inputStream = assetManager.open(frame1.get(position));
+                    InputStream inputStream = assetManager.open(frameList.get(position));
 
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
@@ -396,15 +388,15 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     }
 
     private void listframe(String type) {
-        frame1 = new ArrayList<>();
-        frame1.clear();
+        frameList = new ArrayList<>();
+        frameList.clear();
         AssetManager assets = getResources().getAssets();
 
         try {
             String[] list = assets.list(type);
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
-                    frame1.add(type + "/" + list[i]);
+                    frameList.add(type + "/" + list[i]);
                 }
             }
         } catch (IOException e) {
@@ -416,14 +408,14 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         // Ids whose view is no longer found in rl_content, or is not a StickerImageView, are
         // skipped.
         for (int i = 0; i < stickerviewId.size(); i++) {
-            View findViewById = this.rl_content.findViewById(stickerviewId.get(i));
-            if (findViewById instanceof StickerImageView) {
-                ((StickerImageView) findViewById).setControlItemsHidden(true);
+            View view = this.rl_content.findViewById(stickerviewId.get(i));
+            if (view instanceof StickerImageView) {
+                ((StickerImageView) view).setControlItemsHidden(true);
             }
         }
     }
 
-    private void listTexture(String type) {
+    private void listStickers(String type) {
         stickerList = new ArrayList<>();
         stickerList.clear();
         AssetManager assets = getResources().getAssets();
@@ -451,11 +443,11 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 onBackPressed();
                 break;
             case R.id.ibEffects:
-                if (effects_scroll.getVisibility() == LinearLayout.GONE) {
-                    effects_scroll.setVisibility(LinearLayout.VISIBLE);
+                if (effects_scroll.getVisibility() == View.GONE) {
+                    effects_scroll.setVisibility(View.VISIBLE);
                     deselectCurrentView();
                 } else {
-                    effects_scroll.setVisibility(LinearLayout.GONE);
+                    effects_scroll.setVisibility(View.GONE);
                 }
                 hlv_backg.setVisibility(View.GONE);
                 hlv_sticker.setVisibility(View.GONE);
@@ -546,9 +538,9 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     }
 
     public Bitmap screenShot(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     // Finds the bounds of the fully transparent pixels in the frame image
@@ -589,7 +581,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         // from the full size.
         int rectWidth = width - left - right;
         int rectHeight = height - top - bottom;
-        Log.e("let,top,width,height", left + "," + top + "," + rectWidth + "," + rectHeight);
+        Log.e("left,top,width,height", left + "," + top + "," + rectWidth + "," + rectHeight);
         this.transparentRect = new TransparentRect(left, top, rectWidth, rectHeight);
     }
 
@@ -604,18 +596,18 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             return;
         } else {
             // Two views share one layout. imageView sits under the frame and shows the picture.
-            // imageView2 sits in the overlay above the frame and receives touches. Its ViewState
+            // overlayView sits in the overlay above the frame and receives touches. Its ViewState
             // points back to imageView through underView.
             final ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            final ImageView imageView2 = new ImageView(this);
+            final ImageView overlayView = new ImageView(this);
             imageView.setImageBitmap(bitmap);
             imageView.setTag(new ViewState(bitmap, true, false, null));
-            imageView2.setTag(new ViewState(bitmap, true, false, imageView));
-            selectView(imageView2);
+            overlayView.setTag(new ViewState(bitmap, true, false, imageView));
+            selectView(overlayView);
             final MultiTouchListener multiTouchListener = new MultiTouchListener();
             imageView.setOnTouchListener(multiTouchListener);
-            imageView2.setOnTouchListener(
+            overlayView.setOnTouchListener(
                     new MultiTouchListener().setSelectionListener(new SelectionListener() {
                         @Override
                         public void onDown(View view) {
@@ -643,11 +635,11 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             });
             // The selection is always the overlay view, never the picture itself. deleteImageView
             // depends on this when it reads underView.
-            selectedView = imageView2;
-            // Unit 1 is density-independent pixels. The picture box is 20dp wider than the hole,
-            // which leaves 10dp on each side, and 2dp of padding goes inside the box.
-            int applyDimension = (int) TypedValue.applyDimension(1, 20.0f, getResources().getDisplayMetrics());
-            int applyDimension2 = (int) TypedValue.applyDimension(1, 2.0f, getResources().getDisplayMetrics());
+            selectedView = overlayView;
+            // The picture box is 20dp wider than the hole, which leaves 10dp on each side, and 2dp
+            // of padding goes inside the box.
+            int boxExtra = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getResources().getDisplayMetrics());
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, getResources().getDisplayMetrics());
             // Without a measured transparent rect, the picture gets a fixed 150x150 px box at
             // margin -10dp, -10dp.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(150, 150);
@@ -661,7 +653,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 } else {
                     size = this.transparentRect.getHeight();
                 }
-                int paddedSize = applyDimension + size;
+                int paddedSize = boxExtra + size;
                 layoutParams = new RelativeLayout.LayoutParams(paddedSize, paddedSize);
                 left = this.transparentRect.getLeft();
                 top = this.transparentRect.getTop();
@@ -673,14 +665,14 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             }
             // Half of the 20dp extra is taken off the margins so the enlarged square stays centred
             // on the hole.
-            layoutParams.leftMargin = left - (applyDimension / 2);
-            layoutParams.topMargin = top - (applyDimension / 2);
-            imageView.setPadding(applyDimension2, applyDimension2, applyDimension2, applyDimension2);
+            layoutParams.leftMargin = left - (boxExtra / 2);
+            layoutParams.topMargin = top - (boxExtra / 2);
+            imageView.setPadding(padding, padding, padding, padding);
             rlIconsContainer.addView(imageView, layoutParams);
-            rlIconsContainerOverlay.addView(imageView2, layoutParams);
+            rlIconsContainerOverlay.addView(overlayView, layoutParams);
             // The new picture takes its opacity from the current slider position, where 0 to 100
             // maps to alpha 0.0 to 1.0.
-            imageView.setAlpha(((float) getFrameOpacity()) * 0.01f);
+            imageView.setAlpha(getFrameOpacity() * 0.01f);
             this.ivChildPicture = imageView;
             this.changes = true;
             return;
@@ -719,9 +711,6 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         Dialog progressDialog;
         Bitmap frameShot;
 
-        private ImageLocationTask() {
-        }
-
         public void onPreExecute() {
             super.onPreExecute();
             this.progressDialog = DialogUtils.getProgressDialog(MainActivity_Edit.this);
@@ -734,15 +723,15 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             }
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             // The shot of ivMainPic was taken at its current size, so ivMainPic must already have
             // been laid out with a non-zero size.
             MainActivity_Edit.this.calculateTransparentRectSize(this.frameShot);
             return null;
         }
 
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             this.progressDialog.dismiss();
             if (MainActivity_Edit.this.selectedView != null) {
                 // The bitmap is read from the ViewState before deleteImageView clears
@@ -777,8 +766,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         ViewUtil.showSnackbar(this, "No view is added!");
     }
 
-    public void setllFrameOpacitySeekbarVisibility(boolean z) {
-        this.llFrameOpacitySeekbar.setVisibility(z ? View.VISIBLE : View.GONE);
+    public void setllFrameOpacitySeekbarVisibility(boolean visible) {
+        this.llFrameOpacitySeekbar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void initEffectsScroll() {
@@ -865,13 +854,12 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     }
 
     private Bitmap getbitmap(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private boolean saveImage(Bitmap bitmap) {
-        MediaScannerConnection.MediaScannerConnectionClient mediaScannerConnectionClient;
         Log.v("TAG", "saveImageInCache is called");
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
@@ -891,8 +879,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
-            mediaScannerConnectionClient = new MediaScannerConnection.MediaScannerConnectionClient() {
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
+            MediaScannerConnection.scanFile(this, new String[]{Glob._url}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override
                 public void onMediaScannerConnected() {
                 }
@@ -903,9 +891,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     Glob._url = path;
                     Glob.testuri = uri;
                 }
-            };
-            MediaScannerConnection.scanFile(this, new String[]{Glob._url}, null, mediaScannerConnectionClient);
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
+            });
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
