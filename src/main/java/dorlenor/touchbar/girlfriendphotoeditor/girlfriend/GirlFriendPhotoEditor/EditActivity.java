@@ -102,7 +102,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     ImageView imgcrop;
     private LinearLayout ll_frame_opacity_seekbar;
     private HorizontalListView bglistview;
-    private ArrayList<String> FrameList3;
+    private ArrayList<String> backgroundList;
     private RadioButton img1;
     private RadioButton img2;
     private RadioButton img3;
@@ -126,15 +126,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Request code for the gallery pick; its result is passed on to the crop screen.
      */
-    private static final int IMG_RESULT1 = 111;
+    private static final int GIRL_PICK = 111;
     /**
      * Request code for the crop screen. Its result is handled whatever resultCode comes back.
      */
     private static final int GIRL_CROP = 112;
 
-    public ArrayList<String> Sticker_listPath = new ArrayList<>();
-    public ArrayList<String> Sticker_listPath2 = new ArrayList<>();
-    public ArrayList<String> Sticker_listPath3 = new ArrayList<>();
+    public ArrayList<String> frontStickerPaths = new ArrayList<>();
+    public ArrayList<String> backStickerPaths = new ArrayList<>();
+    public ArrayList<String> categoryStickerPaths = new ArrayList<>();
 
     /**
      * Static, so these keep the last measured display size until another instance of this screen
@@ -169,8 +169,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 // The photo only becomes draggable after it is tapped. Other handlers detach this
                 // listener again so that sticker gestures don't also move the photo.
-                MultiTouchListener multiTouchListener = new MultiTouchListener();
-                imgcrop.setOnTouchListener(multiTouchListener);
+                imgcrop.setOnTouchListener(new MultiTouchListener());
 
 
             }
@@ -179,10 +178,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         clickmethod();
 
-        // Fills Sticker_listPath before the adapter is built from it; reversing these two lines
+        // Fills frontStickerPaths before the adapter is built from it; reversing these two lines
         // would give the adapter an empty list.
-        stickerslistview("stikerlist");
-        StickerAdapter stickerAdapter = new StickerAdapter(EditActivity.this, Sticker_listPath);
+        listFrontStickers("stikerlist");
+        StickerAdapter stickerAdapter = new StickerAdapter(EditActivity.this, frontStickerPaths);
         girl_stricker.setAdapter(stickerAdapter);
         girl_stricker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -192,7 +191,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 AssetManager assetManager = getAssets();
                 InputStream istr = null;
                 try {
-                    istr = assetManager.open(Sticker_listPath.get(position));
+                    istr = assetManager.open(frontStickerPaths.get(position));
                     btnfinalsticker = BitmapFactory.decodeStream(istr);
                     istr.close();
                     sticker = new StickerImageView(EditActivity.this, onTouchSticker);
@@ -241,10 +240,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         bglistview = findViewById(R.id.bglistview);
-        // Builds FrameList3 before the adapter on the next line wraps it.
+        // Builds backgroundList before the adapter on the next line wraps it.
         bglist("bg");
-        FrameAdapter adp4 = new FrameAdapter(FrameList3, EditActivity.this);
-        bglistview.setAdapter(adp4);
+        bglistview.setAdapter(new FrameAdapter(backgroundList, EditActivity.this));
         bglistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -254,7 +252,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 bglistview.setVisibility(View.GONE);
 
                 try {
-                    istr = assetManager.open(FrameList3.get(position));
+                    istr = assetManager.open(backgroundList.get(position));
                     // Kept in a static field, so the chosen background outlives this activity
                     // instance.
                     btmfrmbg = BitmapFactory.decodeStream(istr);
@@ -298,17 +296,17 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * Lists an asset folder as "folder/name" paths ready for AssetManager.open. If list() returns
      * null or throws, the list stays empty.
      */
-    private void stickerslistview3(String parentFolder) {
+    private void listCategoryStickers(String parentFolder) {
         // A new list object on each call, so adapters built before this call keep the old list.
         // The item click handlers read the field when the click happens.
-        Sticker_listPath3 = new ArrayList<>();
-        Sticker_listPath3.clear();
+        categoryStickerPaths = new ArrayList<>();
+        categoryStickerPaths.clear();
         AssetManager assetManager = getResources().getAssets();
         try {
             String[] childArray = assetManager.list(parentFolder);
             if (childArray != null) {
                 for (int i = 0; i < childArray.length; i++) {
-                    Sticker_listPath3.add(parentFolder + "/" + childArray[i]);
+                    categoryStickerPaths.add(parentFolder + "/" + childArray[i]);
 
                 }
             }
@@ -331,7 +329,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         view_id = random.nextInt();
         // turn a negative random id into its positive counterpart
         if (view_id < 0) {
-            view_id = view_id - 2 * view_id;
+            view_id = -view_id;
         }
 
         sticker.setId(view_id);
@@ -348,16 +346,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void stickerslistview1(String parentFolder) {
+    private void listBackStickers(String parentFolder) {
 
-        Sticker_listPath2 = new ArrayList<>();
-        Sticker_listPath2.clear();
+        backStickerPaths = new ArrayList<>();
+        backStickerPaths.clear();
         AssetManager assetManager = getResources().getAssets();
         try {
             String[] childArray = assetManager.list(parentFolder);
             if (childArray != null) {
                 for (int i = 0; i < childArray.length; i++) {
-                    Sticker_listPath2.add(parentFolder + "/" + childArray[i]);
+                    backStickerPaths.add(parentFolder + "/" + childArray[i]);
 
                 }
             }
@@ -367,17 +365,18 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Lists the "bg" asset folder into FrameList3; the background picker indexes it by position.
+     * Lists the "bg" asset folder into backgroundList; the background picker indexes it by
+     * position.
      */
     private void bglist(String parentFolder) {
-        FrameList3 = new ArrayList<>();
-        FrameList3.clear();
+        backgroundList = new ArrayList<>();
+        backgroundList.clear();
         AssetManager assetManager = getResources().getAssets();
         try {
             String[] childArray = assetManager.list(parentFolder);
             if (childArray != null) {
                 for (int i = 0; i < childArray.length; i++) {
-                    FrameList3.add(parentFolder + "/" + childArray[i]);
+                    backgroundList.add(parentFolder + "/" + childArray[i]);
                 }
             }
         } catch (IOException e) {
@@ -391,7 +390,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * code that uses these fields, or those lines hit null views.
      */
     private void Bind() {
-        fback = (ImageView) findViewById(R.id.fback);
+        fback = findViewById(R.id.fback);
         fback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -448,7 +447,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // Runs before effects_scroll is looked up. It only styles the preview buttons, so this
         // order doesn't depend on effects_scroll.
         initEffectsScroll();
-        ibEffects = (ImageView) findViewById(R.id.ibEffects);
+        ibEffects = findViewById(R.id.ibEffects);
         ibEffects.setOnClickListener(this);
         effects_scroll = findViewById(R.id.effects_scroll);
         findViewById(R.id.iv_effect_cross).setOnClickListener(this);
@@ -456,7 +455,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         ibbrighhtness = findViewById(R.id.ibbrighhtness);
         ibbrighhtness.setOnClickListener(this);
         ll_frame_opacity_seekbar = findViewById(R.id.ll_frame_opacity_seekbar);
-        SeekBar sbFrameOpacity = (SeekBar) findViewById(R.id.sbFrameOpacity);
+        SeekBar sbFrameOpacity = findViewById(R.id.sbFrameOpacity);
         // The opacity slider drives imgcrop's alpha through shortSeekBar.
         sbFrameOpacity.setOnSeekBarChangeListener(shortSeekBar);
 
@@ -499,16 +498,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void stickerslistview(String parentFolder) {
+    private void listFrontStickers(String parentFolder) {
 
-        Sticker_listPath = new ArrayList<>();
-        Sticker_listPath.clear();
+        frontStickerPaths = new ArrayList<>();
+        frontStickerPaths.clear();
         AssetManager assetManager = getResources().getAssets();
         try {
             String[] childArray = assetManager.list(parentFolder);
             if (childArray != null) {
                 for (int i = 0; i < childArray.length; i++) {
-                    Sticker_listPath.add(parentFolder + "/" + childArray[i]);
+                    frontStickerPaths.add(parentFolder + "/" + childArray[i]);
 
                 }
             }
@@ -566,8 +565,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 sticker_option.setVisibility(View.GONE);
                 break;
             case R.id.crop_img:
-                MultiTouchListener multiTouchListener = new MultiTouchListener();
-                imgcrop.setOnTouchListener(multiTouchListener);
+                imgcrop.setOnTouchListener(new MultiTouchListener());
                 break;
 
 
@@ -577,9 +575,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 backfacegirl.setBackgroundResource(R.drawable.boarder_change);
                 // Rebuilds the front-face list and replaces the adapter and click listener. This
                 // overwrites the handler set up in onCreate and any earlier back-face handler.
-                stickerslistview("stikerlist");
-                StickerAdapter stickerAdapter1 = new StickerAdapter(EditActivity.this, Sticker_listPath);
-                girl_stricker.setAdapter(stickerAdapter1);
+                listFrontStickers("stikerlist");
+                girl_stricker.setAdapter(new StickerAdapter(EditActivity.this, frontStickerPaths));
                 girl_stricker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -590,7 +587,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         AssetManager assetManager = getAssets();
                         InputStream istr = null;
                         try {
-                            istr = assetManager.open(Sticker_listPath.get(position));
+                            istr = assetManager.open(frontStickerPaths.get(position));
                             btnfinalsticker = BitmapFactory.decodeStream(istr);
                             istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
@@ -635,8 +632,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // which list a click reads from.
                 break;
             case R.id.setgirlfc:
-                // The gallery result arrives in onActivityResult under IMG_RESULT1.
-                opengallery1();
+                // The gallery result arrives in onActivityResult under GIRL_PICK.
+                openGallery();
                 bglistview.setVisibility(View.GONE);
 
                 break;
@@ -688,14 +685,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 girl_stricker.setVisibility(View.GONE);
 
                 // The same view as the field set in Bind(); looking it up again changes nothing.
-                allstrlist = (HorizontalListView) findViewById(R.id.allstrlist);
+                allstrlist = findViewById(R.id.allstrlist);
 
-                // Category buttons share allstrlist and Sticker_listPath3. Each press replaces the
-                // list and adapter, so clicks always read the category shown most recently.
-                stickerslistview3("textstr");
+                // Category buttons share allstrlist and categoryStickerPaths. Each press replaces
+                // the list and adapter, so clicks always read the category shown most recently.
+                listCategoryStickers("textstr");
 
-                final StickerNewAdapter naAdp5 = new StickerNewAdapter(Sticker_listPath3, EditActivity.this);
-                allstrlist.setAdapter(naAdp5);
+                allstrlist.setAdapter(new StickerNewAdapter(categoryStickerPaths, EditActivity.this));
                 allstrlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -704,7 +700,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         AssetManager assetManager = getAssets();
                         InputStream istr = null;
                         try {
-                            istr = assetManager.open(Sticker_listPath3.get(position));
+                            istr = assetManager.open(categoryStickerPaths.get(position));
                             btnfinalsticker3 = BitmapFactory.decodeStream(istr);
                             istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
@@ -754,12 +750,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 girls_str.setVisibility(View.GONE);
                 girl_stricker.setVisibility(View.GONE);
 
-                allstrlist = (HorizontalListView) findViewById(R.id.allstrlist);
+                allstrlist = findViewById(R.id.allstrlist);
 
-                stickerslistview3("art");
+                listCategoryStickers("art");
 
-                final StickerNewArtAdapter sticktnewartAdp = new StickerNewArtAdapter(Sticker_listPath3, EditActivity.this);
-                allstrlist.setAdapter(sticktnewartAdp);
+                allstrlist.setAdapter(new StickerNewArtAdapter(categoryStickerPaths, EditActivity.this));
                 allstrlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -768,7 +763,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         AssetManager assetManager = getAssets();
                         InputStream istr = null;
                         try {
-                            istr = assetManager.open(Sticker_listPath3.get(position));
+                            istr = assetManager.open(categoryStickerPaths.get(position));
                             btnfinalsticker3 = BitmapFactory.decodeStream(istr);
                             istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
@@ -815,12 +810,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 girls_str.setVisibility(View.GONE);
                 girl_stricker.setVisibility(View.GONE);
 
-                allstrlist = (HorizontalListView) findViewById(R.id.allstrlist);
+                allstrlist = findViewById(R.id.allstrlist);
 
-                stickerslistview3("heart");
+                listCategoryStickers("heart");
 
-                final StickerNewAdapter naAdp6 = new StickerNewAdapter(Sticker_listPath3, EditActivity.this);
-                allstrlist.setAdapter(naAdp6);
+                allstrlist.setAdapter(new StickerNewAdapter(categoryStickerPaths, EditActivity.this));
                 allstrlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -829,7 +823,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         AssetManager assetManager = getAssets();
                         InputStream istr = null;
                         try {
-                            istr = assetManager.open(Sticker_listPath3.get(position));
+                            istr = assetManager.open(categoryStickerPaths.get(position));
                             btnfinalsticker3 = BitmapFactory.decodeStream(istr);
                             istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
@@ -876,12 +870,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 girls_str.setVisibility(View.GONE);
                 girl_stricker.setVisibility(View.GONE);
 
-                allstrlist = (HorizontalListView) findViewById(R.id.allstrlist);
+                allstrlist = findViewById(R.id.allstrlist);
 
-                stickerslistview3("couple");
+                listCategoryStickers("couple");
 
-                final StickerNewAdapter naAdp7 = new StickerNewAdapter(Sticker_listPath3, EditActivity.this);
-                allstrlist.setAdapter(naAdp7);
+                allstrlist.setAdapter(new StickerNewAdapter(categoryStickerPaths, EditActivity.this));
                 allstrlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -890,7 +883,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         AssetManager assetManager = getAssets();
                         InputStream istr = null;
                         try {
-                            istr = assetManager.open(Sticker_listPath3.get(position));
+                            istr = assetManager.open(categoryStickerPaths.get(position));
                             btnfinalsticker3 = BitmapFactory.decodeStream(istr);
                             istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
@@ -940,12 +933,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 girls_str.setVisibility(View.GONE);
                 girl_stricker.setVisibility(View.GONE);
 
-                allstrlist = (HorizontalListView) findViewById(R.id.allstrlist);
+                allstrlist = findViewById(R.id.allstrlist);
 
-                stickerslistview3("smiley");
+                listCategoryStickers("smiley");
 
-                final StickerNewAdapter naAdp8 = new StickerNewAdapter(Sticker_listPath3, EditActivity.this);
-                allstrlist.setAdapter(naAdp8);
+                allstrlist.setAdapter(new StickerNewAdapter(categoryStickerPaths, EditActivity.this));
                 allstrlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -954,7 +946,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         AssetManager assetManager = getAssets();
                         InputStream istr = null;
                         try {
-                            istr = assetManager.open(Sticker_listPath3.get(position));
+                            istr = assetManager.open(categoryStickerPaths.get(position));
                             btnfinalsticker3 = BitmapFactory.decodeStream(istr);
                             istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
@@ -1005,7 +997,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // Assumes imgcrop's drawable is a BitmapDrawable; any other drawable makes the
                 // cast throw. Each flip replaces the image, so two flips give back the original
                 // orientation.
-                imgcrop.setImageBitmap(flipImage((((BitmapDrawable) imgcrop.getDrawable()).getBitmap())));
+                imgcrop.setImageBitmap(flipImage(((BitmapDrawable) imgcrop.getDrawable()).getBitmap()));
 
 
                 break;
@@ -1080,9 +1072,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 backfacegirl.setBackgroundResource(R.drawable.boarder);
                 frontfacegirl.setBackgroundResource(R.drawable.boarder_change);
 
-                stickerslistview1("stikerlist2");
-                StickerAdapter stickerAdapter2 = new StickerAdapter(EditActivity.this, Sticker_listPath2);
-                girl_stricker.setAdapter(stickerAdapter2);
+                listBackStickers("stikerlist2");
+                girl_stricker.setAdapter(new StickerAdapter(EditActivity.this, backStickerPaths));
 
                 girl_stricker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -1095,7 +1086,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         AssetManager assetManager = getAssets();
                         InputStream istr = null;
                         try {
-                            istr = assetManager.open(Sticker_listPath2.get(position));
+                            istr = assetManager.open(backStickerPaths.get(position));
                             btnfinalsticker2 = BitmapFactory.decodeStream(istr);
                             istr.close();
                             sticker = new StickerImageView(EditActivity.this, onTouchSticker);
@@ -1254,9 +1245,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void opengallery1() {
+    private void openGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, IMG_RESULT1);
+        startActivityForResult(intent, GIRL_PICK);
     }
 
 
@@ -1264,15 +1255,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs only for a successful pick that returned a URI; a cancel or empty result skips it.
-        if (requestCode == IMG_RESULT1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == GIRL_PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri imguri = data.getData();
             try {
 
 
                 // Decodes the full-size image. The crop screen then reads it through the static
                 // photogirl, not through the intent.
-                Bitmap bitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), imguri);
-                photogirl = bitmap1;
+                photogirl = MediaStore.Images.Media.getBitmap(getContentResolver(), imguri);
                 Intent in = new Intent(EditActivity.this, CropImgActivity1.class);
 
                 startActivityForResult(in, GIRL_CROP);
@@ -1302,7 +1292,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         view_id = random.nextInt();
         // turn a negative random id into its positive counterpart
         if (view_id < 0) {
-            view_id = view_id - 2 * view_id;
+            view_id = -view_id;
         }
 
         sticker.setId(view_id);
@@ -1453,7 +1443,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * 140dp is 420px; at 1.5, 70dp is 105px.
      */
     public static int dpToPx(Context context, int dp) {
-        context.getResources();
         return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
     }
 
