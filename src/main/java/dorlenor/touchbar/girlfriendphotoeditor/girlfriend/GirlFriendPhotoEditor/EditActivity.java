@@ -1394,13 +1394,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             if (v != tempstickerview) {
 
                 tempstickerview = v;
-
-                if (tempstickerview instanceof MyAppStickerView) {
-
-                }
-            }
-            if (tempstickerview instanceof MyAppStickerView) {
-
             }
 
         } else {
@@ -1419,10 +1412,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             imgcrop.setOnTouchListener(null);
             tempstickerview = v;
-            if (tempstickerview instanceof MyAppStickerView) {
-
-            }
-
         }
     }
 
