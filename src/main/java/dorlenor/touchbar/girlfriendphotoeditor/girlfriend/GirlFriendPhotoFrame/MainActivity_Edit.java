@@ -152,8 +152,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         sticker = new StickerImageView(this, onTouchSticker);
         sticker.setImageBitmap(TextActivity.finalBitmapText);
         Random random = new Random();
-        // A negative id is negated; Integer.MIN_VALUE overflows and stays negative. Random ids are not checked for
-        // collisions with existing ids.
+        // A negative id is negated; Integer.MIN_VALUE overflows and stays negative. Random ids
+        // are not checked for collisions with existing ids.
         view_id = random.nextInt();
         if (this.view_id < 0) {
             this.view_id = -view_id;
